@@ -31,7 +31,6 @@ public class SelectTransportServer {
                 }
             }
             byte[] body = json.append(']').toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(body);

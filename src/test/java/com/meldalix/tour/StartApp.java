@@ -13,8 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts MainActivity under Robolectric against the server that -Dtour.server names and prints
- * the transports it lists, after a search for -Dsearch when given: mvn -q test -Dtest=StartApp
+ * Starts MainActivity and prints the transports it lists, after a search for -Dsearch if given
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

@@ -8,13 +8,18 @@ import static com.meldalix.tour.StartApp.waitForLoad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.os.AsyncTask;
+
 import java.net.ServerSocket;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.SelectTransportServer;
 
@@ -66,5 +71,22 @@ public class TransportFragmentTest {
         searchView(activity).setQuery("bus", false);
         waitForLoad(activity);
         assertEquals("", rows(activity));
+    }
+
+    @Test
+    public void textTypedDuringLoadIsFetchedAndLeavingDuringLoadDoesNotCrash() throws Exception {
+        MainActivity activity = open();
+        searchView(activity).setQuery("t", false);
+        searchView(activity).setQuery("ta", false);
+        waitForLoad(activity);
+        assertEquals("Taxi | 7 km | 15.00\n", rows(activity));
+
+        var left = Robolectric.buildActivity(MainActivity.class).setup();
+        searchView(left.get()).setQuery("t", false);
+        left.destroy();
+        FutureTask<Void> loadsDone = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(loadsDone);
+        loadsDone.get();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -46,6 +46,8 @@ public class TransportFragment extends Fragment {
     private ListView transportListView;
     /* AsyncTask for Loading Transport Data from Server */
     private TransportTask transportTask = null;
+    /* Set when a load is asked for while another runs */
+    private boolean reloadPending = false;
 
     @Nullable
     @Override
@@ -97,15 +99,16 @@ public class TransportFragment extends Fragment {
     * Executing AsyncTask to get Transport Data from server
     */
     public void attemptTask() {
-        // Only one load runs at a time. While a task is in flight, further calls do nothing, and
-        // the search text typed meanwhile is not fetched. onPostExecute and onCancelled must both
-        // clear transportTask, or no later load can ever start.
+        // Only one load runs at a time; a call made meanwhile is run by onPostExecute. It and
+        // onCancelled must both clear transportTask, or no later load can ever start.
         if (transportTask == null) {
             showProgress(true);
             // The task copies the current search text, so edits made after this point do not
             // change the running request.
             transportTask = new TransportTask(searchText);
             transportTask.execute((Void) null);
+        } else {
+            reloadPending = true;
         }
     }
 
@@ -191,10 +194,17 @@ public class TransportFragment extends Fragment {
         protected void onPostExecute(final Boolean success) {
             // Cleared before anything else so that attemptTask can start a new load again.
             transportTask = null;
+            if (!isAdded()) {//the user left the fragment while it loaded
+                return;
+            }
             showProgress(false);
             if (success) {
                 TransportAdapter adapter = new TransportAdapter(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, myArrayList);
                 transportListView.setAdapter(adapter);
+            }
+            if (reloadPending) {
+                reloadPending = false;
+                attemptTask();
             }
         }
 

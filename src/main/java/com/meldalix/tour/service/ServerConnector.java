@@ -13,17 +13,14 @@ import java.net.URL;
  * Connector posting requests to the tour server
  */
 public class ServerConnector {
-    /* Base address of the server, set by the system property tour.server */
-    private static final String DEFAULT_SERVER = "http://localhost:8080/";
-
     /*
-    * Posts the model's parameters to the server page and returns the response body,
-    * or an empty string when the connection fails.
+    * Posts the model's parameters to the page of the server named by the property tour.server
+    * and returns the response body, or "" when the connection fails.
     */
     public String connect(String page, boolean doInput, boolean doOutput, EntityModel model) {
         StringBuilder response = new StringBuilder();
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("tour.server", DEFAULT_SERVER) + page).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("tour.server", "http://localhost:8080/") + page).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoInput(doInput);
             connection.setDoOutput(doOutput);
