@@ -41,7 +41,7 @@ public class TransportFragment extends Fragment {
     /* View for showing loading progress */
     private View progressView;
     /* View for showing Transport Form */
-    private View transportFromView;
+    private View transportFormView;
     /* ListView for showing Transport Data */
     private ListView transportListView;
     /* AsyncTask for Loading Transport Data from Server */
@@ -88,7 +88,7 @@ public class TransportFragment extends Fragment {
         });
 
         progressView = rootView.findViewById(R.id.transport_progress);
-        transportFromView = rootView.findViewById(R.id.transport_form_view);
+        transportFormView = rootView.findViewById(R.id.transport_form_view);
         transportListView = (ListView) rootView.findViewById(R.id.transport_list_view);
         // First load runs with the empty search text before any query is entered.
         attemptTask();
@@ -127,12 +127,12 @@ public class TransportFragment extends Fragment {
 
             // Visibility is set at once so the change shows even without animation, and it is set
             // again in onAnimationEnd once the fade finishes.
-            transportFromView.setVisibility(show ? View.GONE : View.VISIBLE);
-            transportFromView.animate().setDuration(shortAnimTime).alpha(
+            transportFormView.setVisibility(show ? View.GONE : View.VISIBLE);
+            transportFormView.animate().setDuration(shortAnimTime).alpha(
                     show ? 0 : 1).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    transportFromView.setVisibility(show ? View.GONE : View.VISIBLE);
+                    transportFormView.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
             });
 
@@ -148,7 +148,7 @@ public class TransportFragment extends Fragment {
             // The ViewPropertyAnimator APIs are not available, so simply show
             // and hide the relevant UI components.
             progressView.setVisibility(show ? View.VISIBLE : View.GONE);
-            transportFromView.setVisibility(show ? View.GONE : View.VISIBLE);
+            transportFormView.setVisibility(show ? View.GONE : View.VISIBLE);
         }
     }
 
